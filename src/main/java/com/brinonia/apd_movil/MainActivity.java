@@ -11,6 +11,8 @@ import android.os.Bundle;
 import android.os.StrictMode;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -366,6 +368,25 @@ public class MainActivity extends Activity {
 		return sDatosRespuesta;
 
 	}
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.mainmenu, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+		case R.id.itemCx:
+			ParametrosConexionServidorweb();
+			return true;
+		case R.id.itemConfigImpresora:
+			startActivity(new Intent(this, Impresora.class));
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
 	public void ParametrosConexionServidorweb(){
 		Intent i = new Intent(this,ConfigSerWeb.class);
 		i.putExtra("usuario", usuario);                
