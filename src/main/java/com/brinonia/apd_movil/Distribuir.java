@@ -158,7 +158,7 @@ public class Distribuir extends Activity {
 			tvmensaje.setText("");
 
 			if((tvCCNitBenf.getText().toString().trim().length()>0)&&Integer.parseInt(idBeneficiario)>0){
-				CCNitBeneficiario=tvCCNitBenf.getText().toString().split("::")[1];
+				CCNitBeneficiario=tvCCNitBenf.getText().toString().split("::")[0];
 					
 				if(etValorTrasf.getText().toString().trim().length()>0){
 					

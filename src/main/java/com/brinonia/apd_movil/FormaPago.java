@@ -257,10 +257,9 @@ public class FormaPago extends MainActivity {
 					tvRespuestaOperacion.setText("");
 					tvRespuestaOperacion.setTextColor(Color.WHITE);
 
-					// The button state changes only when the method returns 1. That method starts
-					// at 1, sets 0 on a saved document and -1 on a rejection, so here 1 is the
-					// value left when neither of those paths ran.
-					if (EnviarDocumentoParaGuardarloEnBD(nroDocumento) == 1) {
+					// The button state changes only when the method returns 0, the value it sets
+					// on a saved document; a rejection (-1) or a failed call (1) keeps Aceptar on.
+					if (EnviarDocumentoParaGuardarloEnBD(nroDocumento) == 0) {
 						// Habilitar Boton para dar opcion de Imprimir Secuencia Forma Pago
 						btImprimir.setEnabled(true);
 						btAceptar.setEnabled(false);
