@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.TextView;
@@ -52,10 +53,13 @@ public abstract class PruebaConServidor {
 		conf.setPuerto(String.valueOf(puertoWeb));
 		conf.setNombreApliWeb("AppWebBonos");
 		conf.setNombrePagInicio(pagina);
-		if (conf.ConsultarDatosConfiguracion_1().contains("203.0.113.10")) {
-			conf.GuardarConfiguracionServidorWeb();
-		} else {
+		Cursor rs = conf.ConsultarDatosConfiguracion();
+		boolean existe = rs.moveToNext();
+		rs.close();
+		if (existe) {
 			conf.ActualizarConfiguracionServidorWeb();
+		} else {
+			conf.GuardarConfiguracionServidorWeb();
 		}
 		db.close();
 	}
