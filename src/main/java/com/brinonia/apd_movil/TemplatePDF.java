@@ -25,7 +25,6 @@ import java.util.ArrayList;
  */
 public class TemplatePDF {
 	private Context context;
-	private File pdfFile;
 	private Document document;
 	private Font fTitulo = new Font(Font.FontFamily.HELVETICA, 12, Font.BOLD);
 	private Font fTexto = new Font(Font.FontFamily.HELVETICA, 10, Font.NORMAL);
@@ -42,9 +41,8 @@ public class TemplatePDF {
 			if (!folder.exists()) {
 				folder.mkdirs();
 			}
-			pdfFile = new File(folder, nombreArchPDF);
 			document = new Document(PageSize.A4, 35, 30, 50, 50);
-			PdfWriter.getInstance(document, new FileOutputStream(pdfFile));
+			PdfWriter.getInstance(document, new FileOutputStream(new File(folder, nombreArchPDF)));
 			document.open();
 		} catch (Exception e) {
 			MostrarError("Error al Crear el PDF: " + e.toString());
