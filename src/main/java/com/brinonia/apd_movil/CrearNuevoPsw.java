@@ -297,6 +297,7 @@ public class CrearNuevoPsw extends Activity {
 										tvDatosDatosCliente.setText(sDatosRespuesta[2]);
 										tvDatosDatosCliente.setTextColor(Color.GREEN);
 										btCrearPswNuevo.setEnabled(false); // deshabilitar boton
+										operacionOk=1;
 										
  									} // sDatosRespuesta[1].contentEquals("0")
 

@@ -2,6 +2,7 @@ package com.brinonia.apd_movil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -19,6 +20,11 @@ public class CrearNuevoPswTest extends PruebaConServidor {
 		return psw;
 	}
 
+	private static String cerrar(Activity psw) {
+		clic(psw, R.id.btCerrar);
+		return shadowOf(psw).getNextStartedActivity().getComponent().getClassName();
+	}
+
 	@Test
 	public void cambiaLaClaveDelTitular() {
 		Activity psw = cambiar("5678", "8765", "8765");
@@ -26,6 +32,7 @@ public class CrearNuevoPswTest extends PruebaConServidor {
 		aceptarDialogo();
 		assertEquals("Clave Cambiada", texto(psw, R.id.labelMensaje));
 		assertEquals("8765", servidor.porDocumento("1002").clave);
+		assertEquals(MainActivity.class.getName(), cerrar(psw));
 	}
 
 	@Test
@@ -43,5 +50,6 @@ public class CrearNuevoPswTest extends PruebaConServidor {
 		aceptarDialogo();
 		assertEquals("Clave NO Cambiada", toast());
 		assertEquals("Clave Actual Incorrecta", texto(psw, R.id.labelMensaje));
+		assertEquals(MenuOpciones.class.getName(), cerrar(psw));
 	}
 }
