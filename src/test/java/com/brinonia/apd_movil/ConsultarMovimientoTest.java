@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.itextpdf.text.pdf.PdfReader;
@@ -25,8 +23,7 @@ public class ConsultarMovimientoTest extends PruebaConServidor {
 		clic(activity, boton);
 		DatePickerDialog dialogo = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		dialogo.updateDate(anio, mes, dia);
-		dialogo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		aceptarDialogo();
 	}
 
 	private static Activity abrirMovimientos() {
