@@ -177,6 +177,7 @@ public class ConfigSerWeb extends Activity{
 					if (rowid==0){
 						//INGRESAR DATOS DEL SERVIDOR WEB
 						ok=configSerWebd.GuardarConfiguracionServidorWeb(); 
+						if(ok==1){rowid=1;} // el siguiente guardado actualiza la fila
 					} else{
 						//ACTUALIZAR DATOS DEL SERVIDOR WEB
 						ok=configSerWebd.ActualizarConfiguracionServidorWeb();
@@ -257,6 +258,7 @@ public class ConfigSerWeb extends Activity{
 	   	     		HttpParams httpParams = new BasicHttpParams();
 				   	int timeoutConnection = 15000;//15 sengundos
 				   	HttpConnectionParams.setConnectionTimeout(httpParams, timeoutConnection);
+				   	HttpConnectionParams.setSoTimeout(httpParams, timeoutConnection);
 				   	HttpClient httpClient = new DefaultHttpClient(httpParams);
 				   	
 			   		HttpPost httppost = new HttpPost(direccionWeb);

@@ -119,7 +119,7 @@ public class  ConsultaSaldo extends Activity {
 	    		
 	            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 	            // permitAll lifts the main-thread network ban, so the blocking POST below runs on
-	            // the UI thread and freezes the screen for up to the connect timeout.
+	            // the UI thread and freezes the screen for up to the connect and read timeouts.
 	            StrictMode.setThreadPolicy(policy);
 				
 				confiserWeb = new BeanConfiSerWeb();
@@ -133,9 +133,9 @@ public class  ConsultaSaldo extends Activity {
 					// httpParams on the next lines, which carries the timeout.
 					HttpClient httpClient = new DefaultHttpClient();
 		    		HttpParams httpParams = new BasicHttpParams();
-		    		// Only the connect phase is capped at 15000 ms; no socket timeout is set, so a
-		    		// server that accepts and then stalls can block indefinitely.
+		    		// Both the connect phase and the wait for the reply are capped at 15000 ms.
 		    		HttpConnectionParams.setConnectionTimeout(httpParams, 15000); // Timeout Limit
+		    		HttpConnectionParams.setSoTimeout(httpParams, 15000);
 		    		HttpClient client = new DefaultHttpClient(httpParams);
 		    		HttpPost request = new HttpPost(direccionWeb);
 	    		    List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>(3);	    		    

@@ -125,6 +125,7 @@ public class CrearNuevoPsw extends Activity {
 		       tvPswNuevo=(EditText)findViewById(R.id.edittextValorPswNuevo);
 		       tvPswNuevoConfirmar=(EditText)findViewById(R.id.edittextValorPswNuevoConfirmar);		       
 		       btCrearPswNuevo=(Button)findViewById(R.id.btCrearPswNuevo);
+		       btGuardar=btCrearPswNuevo; // se deshabilita si el servidor rechaza al usuario
 		       
  		       
 		       tvCCNit=(TextView)findViewById(R.id.labelDatoCCNit);
@@ -175,7 +176,7 @@ public class CrearNuevoPsw extends Activity {
 				  
 				  
 				  
-				  if( pwsNuevo.contentEquals(pswNuevoConfirmar.trim()) ){
+				  if( pwsNuevo.trim().contentEquals(pswNuevoConfirmar.trim()) ){
 
 					  // Confirma el cambio de Password
 						 AlertDialog.Builder dialogGuardar = new AlertDialog.Builder(this);
@@ -255,6 +256,7 @@ public class CrearNuevoPsw extends Activity {
 	                    HttpParams httpParams = new BasicHttpParams();
 	                    
 	  	                HttpConnectionParams.setConnectionTimeout(httpParams, 15000);
+	  	                HttpConnectionParams.setSoTimeout(httpParams, 15000);
 	                    
 	                    HttpClient client = new DefaultHttpClient(httpParams);
 	                    
@@ -452,6 +454,7 @@ public class CrearNuevoPsw extends Activity {
 		                    HttpParams httpParams = new BasicHttpParams();
 		                    
 		  	                HttpConnectionParams.setConnectionTimeout(httpParams, 15000);
+		  	                HttpConnectionParams.setSoTimeout(httpParams, 15000);
 		                    
 		                    HttpClient client = new DefaultHttpClient(httpParams);
 		                    

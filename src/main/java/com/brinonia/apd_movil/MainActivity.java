@@ -279,8 +279,9 @@ public class MainActivity extends Activity {
 				HttpClient httpClient = new DefaultHttpClient();
 				// Ponemos tiempo de espera para conexion.
 				HttpParams httpParams = new BasicHttpParams();
-				// Max 10 s tiempo de conexion:
+				// Max 10 s tiempo de conexion y 10 s de espera de la respuesta:
 				HttpConnectionParams.setConnectionTimeout(httpParams, 10000);
+				HttpConnectionParams.setSoTimeout(httpParams, 10000);
 				 
 				httpClient = new DefaultHttpClient(httpParams);
 					

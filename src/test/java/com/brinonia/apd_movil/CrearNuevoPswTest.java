@@ -1,6 +1,7 @@
 package com.brinonia.apd_movil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,5 +52,13 @@ public class CrearNuevoPswTest extends PruebaConServidor {
 		assertEquals("Clave NO Cambiada", toast());
 		assertEquals("Clave Actual Incorrecta", texto(psw, R.id.labelMensaje));
 		assertEquals(MenuOpciones.class.getName(), cerrar(psw));
+	}
+
+	@Test
+	public void claveDeUsuarioIncorrectaDeshabilitaElCambio() {
+		Activity psw = abrir(CrearNuevoPsw.class, "usuario", "1002", "clave", "0000", "idTitular", "2");
+		assertEquals("Clave de Usuario Incorrecta.!!", toast());
+		assertEquals("Clave de Usuario Incorrecta.", texto(psw, R.id.labelMensaje));
+		assertFalse(psw.findViewById(R.id.btCrearPswNuevo).isEnabled());
 	}
 }
