@@ -34,7 +34,7 @@ public class BeanImpresora {
  
 	
 	public String getModeloImpresora(){
-		return marcaImpresoraBluetooth;		
+		return modeloImpresora;		
 	}  	
 	public void setMarcaImpresoraBluetooth(String MarcaImpresoraBluetooth){
 		this.marcaImpresoraBluetooth = MarcaImpresoraBluetooth;
@@ -106,7 +106,7 @@ public class BeanImpresora {
 				ok = 1;
 			}
 		} catch (SQLiteException e) {
-			ok = 1;
+			ok = -1;
 			Log.e(this.getClass().getSimpleName(),
 					"Error al Actualizar Datos Modelo de la Impresora  : " + sql);
 		}

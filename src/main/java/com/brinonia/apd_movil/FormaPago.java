@@ -214,22 +214,21 @@ public class FormaPago extends MainActivity {
 	public void onClickGuardaFormaPago(View view) {
 		// Validar que los valores de pago y la clave se ingresen
 		try {
-			// If the cash field is blank, only the field is reset to "0.0". valorPagadoEnEfectivo
-			// keeps whatever value it had before, so an earlier amount can still count toward the
-			// sum below.
+			// A blank cash field counts as 0 and is shown as "0.0".
 			if (etFormaPagoEfectivo.getText().toString().trim().length() > 0) {
 				valorPagadoEnEfectivo = Double.parseDouble(etFormaPagoEfectivo
 						.getText().toString());
 			} else {
+				valorPagadoEnEfectivo = 0;
 				etFormaPagoEfectivo.setText("0.0");
 			}
 
-			// Same rule as the cash field. A blank bond field is shown as "0.0", but
-			// valorPagadoEnBono keeps its previous value.
+			// Same rule as the cash field.
 			if (etFormaPagoConBono.getText().toString().trim().length() > 0) {
 				valorPagadoEnBono = Double.parseDouble(etFormaPagoConBono
 						.getText().toString());
 			} else {
+				valorPagadoEnBono = 0;
 				etFormaPagoConBono.setText("0.0");
 			}
 
@@ -338,12 +337,12 @@ public class FormaPago extends MainActivity {
 					HttpPost httppost;
 					// Tiempo de Espera para Recibir Respuesta WebServer.
 					HttpParams httpParameters = new BasicHttpParams();
-					// This sets a 30000 ms connection timeout only. No socket read timeout is set,
-					// so a server that accepts the connection but never answers keeps the call
-					// waiting.
+					// 30000 ms to connect and 30000 ms to wait for the answer, so a server that
+					// accepts the connection but never answers ends in the IOException below.
 					int timeoutConnection = 30000;
 					HttpConnectionParams.setConnectionTimeout(httpParameters,
 							timeoutConnection);
+					HttpConnectionParams.setSoTimeout(httpParameters, timeoutConnection);
 					httpclient = new DefaultHttpClient(httpParameters);
 					httppost = new HttpPost(direccionWeb);
 
@@ -641,7 +640,7 @@ public class FormaPago extends MainActivity {
 					.getBondedDevices();
 			if (pairedDevices.size() > 0) {
 				for (BluetoothDevice device : pairedDevices) {
-					if (device.getName().equals("SPP-R200II")) {
+					if ("SPP-R200II".equals(device.getName())) {
 						// Nombre de Impresora denominada por Validar antes de Ejecutar el proceso
 						mmDevice = device;
 						break;

@@ -310,6 +310,7 @@ public class Impresora extends Activity {
 
 	void findBT(){
 		encontadoBluetoothPrinterDevice=0;
+		mmDevice=null; // sin coincidencia, openBT no imprime en otro dispositivo
 		try{
 			    mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();				
 			    if(mBluetoothAdapter == null) 
@@ -332,9 +333,9 @@ public class Impresora extends Activity {
 		 		 for (BluetoothDevice device : pairedDevices) 			     
 		 		 {						 
 		 			 // The paired device is matched by its exact Bluetooth name against the model
-		 			 // saved in the database. If no name matches, mmDevice keeps whatever earlier
-		 			 // value it had, possibly the last device from BuscarBluetoothPrinterDevice.
-		 			 if (device.getName().equals(modeloImpresora.trim()))
+		 			 // saved in the database. If no name matches, mmDevice stays null and openBT
+		 			 // fails instead of printing on another device.
+		 			 if (modeloImpresora.trim().equals(device.getName()))
 		 			 {
 		 				 mmDevice = device;						 
 		 				 break;					    	  
@@ -493,8 +494,7 @@ public class Impresora extends Activity {
 
   	@Override
   	public void onBackPressed()  {
-  		 // CerrarSesion already starts Distribuir; super.onBackPressed then finishes this
-  		 // activity.
+  		 // CerrarSesion already starts Distribuir and finishes this activity.
   		 CerrarSesion();    
   		 super.onBackPressed();  		 
   	}	
@@ -507,6 +507,7 @@ public class Impresora extends Activity {
 		i.putExtra("codVendedor",codVendedor);
 		CerraConexionBD();
 		startActivity(i);	
+		finish();
   	}	
 	
 	// metodo crear conexiono base de datos 

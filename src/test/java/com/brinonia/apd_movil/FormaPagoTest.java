@@ -60,6 +60,10 @@ public class FormaPagoTest extends PruebaConServidor {
 		Activity pago = venta("1001", "10000");
 		aceptar(pago, "12");
 		assertEquals("Falta Ingresar Clave del Cliente.", texto(pago, R.id.labelRespuestaClave));
+		escribir(pago, R.id.editextformapagofectivo, "");
+		aceptar(pago, "1234");
+		assertEquals("El valor Efectivo Mas Bono es MENOR al Valor de Venta.", texto(pago, R.id.labelRespuestaClave));
+		assertEquals(150000, servidor.porDocumento("1001").saldo, 0);
 		escribir(pago, R.id.editextformapagofectivo, "25000");
 		aceptar(pago, "1234");
 		assertEquals("Valor Efectivo Mas Bono EXCEDE el Valor de Venta.", texto(pago, R.id.labelRespuestaClave));
@@ -78,14 +82,17 @@ public class FormaPagoTest extends PruebaConServidor {
 		assertEquals(0, servidor.porDocumento("1003").saldo, 0);
 	}
 
+	/** A server that takes the connection and never answers: the save ends at the read timeout. */
 	@Test
-	public void sinServidorLaVentaSigueSinGuardarNiImprimir() throws Exception {
-		try (ServerSocket s = new ServerSocket(0)) {
-			configurar(s.getLocalPort(), "ServletDistribuir");
+	public void sinRespuestaDelServidorLaVentaSigueSinGuardarNiImprimir() throws Exception {
+		try (ServerSocket mudo = servidorMudo()) {
+			Activity pago = venta("1001", "150000");
+			long inicio = System.nanoTime();
+			aceptar(pago, "1234");
+			assertTrue(antesDe40Segundos(inicio));
+			assertTrue(texto(pago, R.id.labelRespuestaClave).startsWith("Servidor Web no Disponible"));
+			assertTrue(pago.findViewById(R.id.btAceptar).isEnabled());
+			assertFalse(pago.findViewById(R.id.btImprimir).isEnabled());
 		}
-		Activity pago = venta("1001", "150000");
-		aceptar(pago, "1234");
-		assertTrue(pago.findViewById(R.id.btAceptar).isEnabled());
-		assertFalse(pago.findViewById(R.id.btImprimir).isEnabled());
 	}
 }

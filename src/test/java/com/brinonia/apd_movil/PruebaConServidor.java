@@ -12,7 +12,12 @@ import android.widget.TextView;
 
 import com.brinonia.apd_logicaDAO.BeanConfiSerWeb;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Paths;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,6 +67,30 @@ public abstract class PruebaConServidor {
 			conf.GuardarConfiguracionServidorWeb();
 		}
 		db.close();
+	}
+
+	/**
+	 * Points the app at a server that takes each connection and never answers; after 45 s it closes,
+	 * which resets the connections it still holds. A call that ends well before that ended at the
+	 * app's own read timeout.
+	 */
+	static ServerSocket servidorMudo() throws IOException {
+		ServerSocket mudo = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		configurar(mudo.getLocalPort(), "ServletDistribuir");
+		new Timer(true).schedule(new TimerTask() {
+			@Override
+			public void run() {
+				try {
+					mudo.close();
+				} catch (IOException e) {
+				}
+			}
+		}, 45000);
+		return mudo;
+	}
+
+	static boolean antesDe40Segundos(long inicioNanos) {
+		return System.nanoTime() - inicioNanos < 40_000_000_000L;
 	}
 
 	static <T extends Activity> T abrir(Class<T> clase, String... extras) {
