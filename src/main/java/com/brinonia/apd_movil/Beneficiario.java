@@ -193,7 +193,7 @@ public class Beneficiario  extends Activity {
 							btAdicionarCrear.setText("Guardar");
 							btAdicionarCrear.setEnabled(false);
 							btNuevo.setEnabled(true);
-							btVincular.setEnabled(false);
+							btVincular.setEnabled(adicionarCrearBeneficiario.contentEquals("1"));
 						}
 						else{
 								etApellidos.requestFocus();
@@ -313,6 +313,7 @@ public class Beneficiario  extends Activity {
 							HttpParams httpParameters = new BasicHttpParams();
 							int timeoutConnection = 20000;
 							HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);						
+							HttpConnectionParams.setSoTimeout(httpParameters, timeoutConnection);
 							HttpClient httpclient = new DefaultHttpClient(httpParameters);
 							HttpPost httppost = new HttpPost(direccionWeb);
 												
@@ -353,6 +354,7 @@ public class Beneficiario  extends Activity {
 											tvlabelMensaje.setText("Beneficiaro Registrado.");
 	    		   							    
 											this.idBeneficiario=sDatosRespuesta[5];
+											adicionarCrearBeneficiario="1"; // ya existe: se puede vincular
 											
 											 btAdicionarCrear.setText("Vincular");
 										     btNuevo.setEnabled(false);
@@ -477,6 +479,7 @@ public class Beneficiario  extends Activity {
 								HttpParams httpParameters = new BasicHttpParams();
 								int timeoutConnection = 15000;
 								HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);							
+								HttpConnectionParams.setSoTimeout(httpParameters, timeoutConnection);
 								HttpClient httpclient = new DefaultHttpClient(httpParameters);
 								HttpPost httppost = new HttpPost(direccionWeb);
 													
@@ -523,13 +526,13 @@ public class Beneficiario  extends Activity {
 		    		   								
 											}
 											else{
+	  		   							tvlabelMensaje.setText("Beneficiario NO Vinculado.");
 												if(sDatosRespuesta[3]!=null) { 
 													tvlabelMensaje.setText(sDatosRespuesta[3]);
 													toastMsgGral=Toast.makeText(getApplicationContext(),sDatosRespuesta[3] ,Toast.LENGTH_LONG);
 			    		   						    toastMsgGral.setGravity(Gravity.CENTER, 0, 0);
 			    		   	                        toastMsgGral.show(); 
 												}
-	  		   							tvlabelMensaje.setText("Beneficiario NO Vinculado.");
 		    		   						   }
 		    		   						
 										  }else {
@@ -652,6 +655,7 @@ public class Beneficiario  extends Activity {
 						HttpParams httpParameters = new BasicHttpParams();
 						int timeoutConnection = 15000;
 						HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);						
+						HttpConnectionParams.setSoTimeout(httpParameters, timeoutConnection);
 						HttpClient httpclient = new DefaultHttpClient(httpParameters);
 						HttpPost httppost = new HttpPost(direccionWeb);
 											

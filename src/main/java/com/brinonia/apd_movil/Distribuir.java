@@ -203,6 +203,7 @@ public class Distribuir extends Activity {
 					DefaultHttpClient httpClient = new DefaultHttpClient();
 					HttpParams httpParams = new BasicHttpParams();
 					HttpConnectionParams.setConnectionTimeout(httpParams, 15000);
+					HttpConnectionParams.setSoTimeout(httpParams, 15000);
 					HttpClient httpclient = new DefaultHttpClient(httpParams);
 
 					HttpPost httppost = new HttpPost(direccionWeb);
@@ -238,7 +239,7 @@ public class Distribuir extends Activity {
 								btGuardar.setEnabled(false);
 								etBeneficiario.requestFocus();
 								etBeneficiario.setText("");
-								
+								ConsultarSaldo(nroDocumentoTitular); // saldo despues de la transferencia
 							}
 							else{
 								if(sDatosRespuesta[1].equalsIgnoreCase("-1")){										
@@ -386,6 +387,7 @@ public class Distribuir extends Activity {
 						DefaultHttpClient httpClient = new DefaultHttpClient();
 						HttpParams httpParams = new BasicHttpParams();
 						HttpConnectionParams.setConnectionTimeout(httpParams, 15000);
+						HttpConnectionParams.setSoTimeout(httpParams, 15000);
 						HttpClient httpclient = new DefaultHttpClient(httpParams);
 
 						HttpPost httppost = new HttpPost(direccionWeb);
@@ -575,6 +577,7 @@ public class Distribuir extends Activity {
 							DefaultHttpClient httpClient = new DefaultHttpClient();
 							HttpParams httpParams = new BasicHttpParams();
 							HttpConnectionParams.setConnectionTimeout(httpParams, 15000);
+							HttpConnectionParams.setSoTimeout(httpParams, 15000);
 							HttpClient httpclient = new DefaultHttpClient(httpParams);
 	
 							HttpPost httppost = new HttpPost(direccionWeb);
@@ -629,6 +632,7 @@ public class Distribuir extends Activity {
 										  		toastMsgGral.show();	
 										  		tvCCNitBenf.setText(CCNitBeneficiario+"::"+sDatosRespuesta[2]);
 										  		etValorTrasf.setEnabled(false);
+										  		btGuardar.setEnabled(false);
 										  		tvmensaje.setText("NO es Beneficiario del Titular- Activelo.");
 												tvmensaje.setTextColor(Color.RED);
 										  		tvCCNitBenf.requestFocus();

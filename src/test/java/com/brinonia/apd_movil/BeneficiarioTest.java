@@ -33,12 +33,20 @@ public class BeneficiarioTest extends PruebaConServidor {
 		assertEquals("Sofía", nuevo.nombres);
 		assertEquals(nuevo.clave, texto(benef, R.id.labelValorPsw));
 
-		escribir(benef, R.id.etBuscar, "2001");
-		clic(benef, R.id.btnBuscar);
-		assertEquals("Sofía Núñez", texto(benef, R.id.editextNombre));
 		clic(benef, R.id.btVincular);
 		assertEquals("Beneficiaro Vinculado al Titular.", texto(benef, R.id.labelMensaje));
 		assertTrue(servidor.vinculos.contains("1:" + nuevo.id));
+	}
+
+	@Test
+	public void buscaYVinculaUnClienteExistente() {
+		Activity benef = abrirBeneficiario();
+		escribir(benef, R.id.etBuscar, "1003");
+		clic(benef, R.id.btnBuscar);
+		assertEquals("Lucía Ortiz Díaz", texto(benef, R.id.editextNombre));
+		clic(benef, R.id.btVincular);
+		assertEquals("Beneficiaro Vinculado al Titular.", texto(benef, R.id.labelMensaje));
+		assertTrue(servidor.vinculos.contains("1:3"));
 	}
 
 	@Test

@@ -1,8 +1,11 @@
 package com.brinonia.apd_movil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+
+import java.net.ServerSocket;
 
 import org.junit.Test;
 
@@ -57,6 +60,21 @@ public class DistribuirTest extends PruebaConServidor {
 		aceptarDialogo();
 		assertEquals("No Es Beneficiario, se debe Vincular", toast());
 		assertEquals("1002::Andrés Muñoz Ruiz", texto(distribuir, R.id.labelDatosCCNitBenef));
+		assertEquals(150000, servidor.porDocumento("1001").saldo, 0);
+	}
+
+	/** The server takes the transfer's connection and never answers: it ends at the read timeout. */
+	@Test
+	public void laTransferenciaSinRespuestaTerminaConError() throws Exception {
+		Activity distribuir = buscarBeneficiario("1002");
+		try (ServerSocket mudo = servidorMudo()) {
+			escribir(distribuir, R.id.edittextValorTrasf, "1000");
+			clic(distribuir, R.id.btguardar);
+			long inicio = System.nanoTime();
+			aceptarDialogo();
+			assertTrue(antesDe40Segundos(inicio));
+			assertEquals(" Servidor Web no Disponible: 200", toast());
+		}
 		assertEquals(150000, servidor.porDocumento("1001").saldo, 0);
 	}
 }
