@@ -186,6 +186,7 @@ public class CargarTransacciones extends Activity{
 						GuardarDatosEnDispositivoDialogoProgreso();
 					}else{
 						mensaje="No es Posible Lectura de Datos en El Servidor Web, Servidor Web no Disponible";
+						if(respuestaSiNoExisteUsuarioServidorNoDis.length()>0) mensaje=respuestaSiNoExisteUsuarioServidorNoDis;
 						CargarDatosClienteListView("1");
 					}
 				}
@@ -202,12 +203,12 @@ public class CargarTransacciones extends Activity{
 	public void GuardarDatosEnDispositivoDialogoProgreso(){
 		btnStartProgress = (Button) findViewById(R.id.btnStartProgressdatos);
 		progressBar = new ProgressDialog(this);
-		progressBar.setCancelable(true);
+		progressBar.setCancelable(false); // Salir cierra cxDB: no se sale mientras se guarda
 		progressBar.setMessage("Guardando Registro...");
 		progressBar.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		progressBar.setProgress(0);
-		// The bar's maximum is the number of records after the trailing segment of the server
-		// reply, for example 3 for "a::b::c::".
+		// The bar's maximum is the number of records in the server reply, for example 3 for
+		// "a::b::c::".
 		progressBar.setMax(totalReg);
 
 		progressBar.show();
@@ -222,8 +223,7 @@ public class CargarTransacciones extends Activity{
 
 		new Thread(new Runnable() {
 		public void run() {
-			// doSomeTasks returns the running count while records remain and 100 when none remain
-			// or one fails, so a totalReg above 100 can end the loop early.
+			// doSomeTasks returns the running count, and totalReg when no record remains.
 			while (progressBarStatus < totalReg) {
 				progressBarStatus = doSomeTasks();
 				try {
@@ -256,9 +256,9 @@ public class CargarTransacciones extends Activity{
 	}
 	public int doSomeTasks() {
 		try {
-				// Only length-1 segments are processed, which skips the last piece after the final
-				// "::" separator; fileSize counts the records done.
-				if (fileSize < sClientes2.length-1){
+				// Every segment is a record (split drops the empty piece after a final "::");
+				// fileSize counts the records done.
+				if (fileSize < sClientes2.length){
 				fileSize++;
 				// Fields within a record are separated by "ª".
 				sCamposDelCliente = sClientes2[i]
@@ -285,15 +285,14 @@ public class CargarTransacciones extends Activity{
 				return y;
 			}
 		} catch (Exception e) {
-			// This message reads indexes 0 to 11, so a record with fewer fields throws again
-			// inside the catch.
-			System.out.println("Error parsing data " + e.toString()+ " Registro : Cod:"+sCamposDelCliente[0]+" VEN: "+sCamposDelCliente[1]+ "NOMBRE: " +sCamposDelCliente[2]  + " CC " + sCamposDelCliente[3]+" EMP :"+
-		    		  sCamposDelCliente[4]+" DIR: "+sCamposDelCliente[5]+" BARRIO"+sCamposDelCliente[6]+" Ciudad:"+sCamposDelCliente[7]+"Tel: "+sCamposDelCliente[8]+
-		    		  "Lunes: " +sCamposDelCliente[9]+" Martes:"+sCamposDelCliente[10]+" "+sCamposDelCliente[11]);		
+			// The whole record is printed, whatever its number of fields; the load goes on with the next one.
+			System.out.println("Error parsing data " + e.toString()+ " Registro : "+sClientes2[i]);		
 			e.printStackTrace();
+			i++;
+			return ++y;
 		}
-		// Returning 100 ends the progress loop when totalReg is 100 or less.
-		return 100;
+		// No record remains: returning totalReg ends the progress loop.
+		return totalReg;
 	}
 		 
 	public void CargarClientesEnArregoDesdeElSevidorWeb(){
@@ -305,9 +304,9 @@ public class CargarTransacciones extends Activity{
 				
 				DefaultHttpClient httpClient = new DefaultHttpClient();
 				HttpParams httpParameters = new BasicHttpParams();
-				// Only the connect time is limited to 30000 ms, that is 30 s; reading the reply
-				// has no limit set here.
+				// The connect time and the wait for the reply are each limited to 30000 ms, that is 30 s.
 				HttpConnectionParams.setConnectionTimeout(httpParameters,30000); // 30 segundos
+				HttpConnectionParams.setSoTimeout(httpParameters, 30000);
 				httpClient = new DefaultHttpClient(httpParameters);
 				HttpPost httpPost = new HttpPost(direccionWeb);	
 				List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>(4);
@@ -324,15 +323,15 @@ public class CargarTransacciones extends Activity{
 				Log.d("Http response:", response.toString());;
 				System.out.println(result+":"+reg+" "+ response.getParams().toString());
 				
-				// Records in the reply are separated by "::"; the count excludes the last segment,
-				// so "r1::r2::" gives 2.
+				// Records in the reply are separated by "::", so "r1::r2::" gives 2.
 				sClientes2 = result.split("::");
-				totalReg=sClientes2.length-1;
+				totalReg=sClientes2.length;
 				i=0;
-				// When the first segment is "VENNOK" the login was rejected; this only sets the
-				// message, and the segments are still counted as records.
+				// When the first segment is "VENNOK" the login was rejected: nothing is saved and the
+				// dialog shows the message.
 				if(sClientes2[0].equalsIgnoreCase("VENNOK")){
 							respuestaSiNoExisteUsuarioServidorNoDis="Usuario NO Registrado o Clave Incorrecta en DB.!!";
+							sClientes2=null;
 						}
 				} catch (UnsupportedEncodingException e) {
 					mensaje="Error!!!.1. al realizar Lectura de Datos en el Servidor Web, Servidor no Disponible ["+e.toString()+"]";
@@ -379,12 +378,11 @@ public class CargarTransacciones extends Activity{
 				            		+"ª"+rsCliente.getString(7)+"ª"+rsCliente.getString(8)+"ª"+rsCliente.getString(9)+"ª"+rsCliente.getString(10));
 				            		listview_array[i]=nombre;
 				            		listview_array2[i]=nombre2;
-				            		// Each row is built from sCamposDelCliente, the last record
-				            		// split during a load, not from the cursor row just read.
+				            		// Each row is built from the cursor row just read.
 				            		registrosClientes.add(new Transaccion(0,
-				            		x,sCamposDelCliente[0],sCamposDelCliente[2],"Detalle: "+ sCamposDelCliente[3],
-				            		sCamposDelCliente[4],"VrBono: "+sCamposDelCliente[5],
-				            		sCamposDelCliente[6],"ValorTotal: "+sCamposDelCliente[7],"1")); 		            		
+				            		x,rsCliente.getString(0),rsCliente.getString(2),"Detalle: "+ rsCliente.getString(3),
+				            		rsCliente.getString(4),"VrBono: "+rsCliente.getString(5),
+				            		rsCliente.getString(6),"ValorTotal: "+rsCliente.getString(7),"1")); 		            		
 				            		i++;
 				            		x++;	            		
 					            }
