@@ -444,6 +444,7 @@ public class ConsultarMovimiento extends Activity{
   		try
   		{
   			respuestaSiNoExisteUsuarioServidorNoDis ="";
+  			totalReg = 0; // una consulta fallida no deja los registros de la anterior
   			confiserWeb = new BeanConfiSerWeb();
     		confiserWeb.setCxDB(cxDB);
     		direccionWeb =confiserWeb.ConsultarDatosConfiguracion_1();
@@ -458,6 +459,7 @@ public class ConsultarMovimiento extends Activity{
           
     			HttpParams httpParams = new BasicHttpParams();
     			HttpConnectionParams.setConnectionTimeout(httpParams, 20000);
+    			HttpConnectionParams.setSoTimeout(httpParams, 20000);
     			HttpClient httpClient = new DefaultHttpClient(httpParams);
     			HttpPost httpPost = new HttpPost(direccionWeb);
     			
@@ -709,6 +711,7 @@ public class ConsultarMovimiento extends Activity{
         	cxDB.close();
         }    
         startActivity(i);    
+        finish();
     }
     
     @Override

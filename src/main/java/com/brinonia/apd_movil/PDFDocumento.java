@@ -20,6 +20,7 @@ import com.itextpdf.text.Paragraph;
 import com.itextpdf.text.pdf.PdfPTable;
 import com.itextpdf.text.pdf.PdfWriter;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
@@ -77,13 +78,13 @@ public class PDFDocumento extends Activity {
 		// A failure anywhere in this block shows a centred long toast instead of crashing; views
 		// found after the failing step stay unassigned.
 		try{
+			super.onCreate(savedInstanceState);
+			setContentView(R.layout.distribucion);
 			usuario = getIntent().getStringExtra("usuario");
 			clave=getIntent().getStringExtra("clave");
 			nroDocumentoTitular =usuario;
 			ccNitValidadoBD=nroDocumentoTitular;
 			idTitular = getIntent().getStringExtra("idTitular");
-			// No layout is set before these lookups, so findViewById can return null and the
-			// setText below then throws into the catch.
 			this.tvNoDocumento = (TextView) findViewById(R.id.labelDatoNoDocumento);
 			this.tvDatosDatosCliente = (TextView) findViewById(R.id.labeldDatoCCNitTitular);
 			this.tvNoDocumento.setText(nroDocumentoTitular);
@@ -106,9 +107,8 @@ public class PDFDocumento extends Activity {
 
 		 try 
          {
-			 // Relative path, resolved against the process working directory rather than an app
-			 // storage directory.
-			 FileOutputStream ficheroPdf = new FileOutputStream("reportePDFDatoJava.pdf");
+			 // En el directorio de archivos de la aplicacion, donde siempre se puede escribir.
+			 FileOutputStream ficheroPdf = new FileOutputStream(new File(getFilesDir(), "reportePDFDatoJava.pdf"));
              PdfWriter.getInstance(documento,ficheroPdf);
              documento.open();
              Paragraph uno = new Paragraph("Esto es el primer párrafo, normalito");
@@ -134,9 +134,11 @@ public class PDFDocumento extends Activity {
              ficheroPdf.getChannel();
          } catch (Exception e) 
          {
-             // Any failure is only printed; the user gets no message and a partial file may
-             // remain.
+             // A failure is printed and shown; a partial file may remain.
              e.printStackTrace();
+             toastMsgGral = Toast.makeText(getApplicationContext(),"Error al Crear el PDF: "+e.toString(),Toast.LENGTH_LONG);
+             toastMsgGral.setGravity(Gravity.CENTER, 0, 0);
+             toastMsgGral.show();
          }
 	   }
 

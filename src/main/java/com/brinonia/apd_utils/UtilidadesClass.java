@@ -129,6 +129,7 @@ public class UtilidadesClass {
             int month = Integer.parseInt(s.substring(3,5))-1;
             int year = Integer.parseInt(s.substring(6,10));
             fecha.set(year, month, day, 0, 0, 0);
+            fecha.set(Calendar.MILLISECOND, 0);
         }catch(Exception e){
             System.out.println("StrToDate: formato de parámetro no válido");
         }
@@ -222,12 +223,12 @@ public class UtilidadesClass {
 
 		// dia
 		if (dia < 10)
-			fechaReporte = "0" + fecha2[0];
+			fechaReporte = "0" + dia;
 		else
 			fechaReporte = fecha2[0];
 		// mes
 		if (mes < 10)
-			fechaReporte += "-" + "0" + fecha2[1] + "-" + fecha2[2];
+			fechaReporte += "-" + "0" + mes + "-" + fecha2[2];
 		else
 			fechaReporte += "-" + fecha2[1] + "-" + fecha2[2];
 
@@ -293,6 +294,7 @@ public class UtilidadesClass {
         } catch(ParseException e) {
             System.out.println("Error En fecha "+e.toString());
             e.printStackTrace();
+            return fecha; // fecha no valida: se devuelve sin cambios
         }
         return fechaConFormato.toString();
     }

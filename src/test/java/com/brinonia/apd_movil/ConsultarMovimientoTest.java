@@ -13,6 +13,7 @@ import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import java.io.File;
+import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -73,6 +74,27 @@ public class ConsultarMovimientoTest extends PruebaConServidor {
 		elegirFecha(movimientos, R.id.imageButton2, 2020, 1, 1);
 		clic(movimientos, R.id.btnStartProgressdatos);
 		aceptarDialogo();
+		assertEquals("*** No Existen Movimentos ***", texto(movimientos, R.id.tvtitulo));
+		clic(movimientos, R.id.btnVisualizarResultado);
+		assertEquals("No Existe Movimientos..", toast());
+		clic(movimientos, R.id.btsalirdedatos);
+		assertTrue(movimientos.isFinishing());
+	}
+
+	/** After a listed period, a query that the server takes and never answers ends at the read timeout. */
+	@Test
+	public void unaConsultaSinRespuestaNoDejaLaListaAnterior() throws Exception {
+		Activity movimientos = abrirMovimientos();
+		elegirFecha(movimientos, R.id.imageButton1, 2026, 0, 1);
+		elegirFecha(movimientos, R.id.imageButton2, 2026, 2, 31);
+		clic(movimientos, R.id.btnStartProgressdatos);
+		aceptarDialogo();
+		try (ServerSocket mudo = servidorMudo()) {
+			clic(movimientos, R.id.btnStartProgressdatos);
+			long inicio = System.nanoTime();
+			aceptarDialogo();
+			assertTrue(antesDe40Segundos(inicio));
+		}
 		assertEquals("*** No Existen Movimentos ***", texto(movimientos, R.id.tvtitulo));
 		clic(movimientos, R.id.btnVisualizarResultado);
 		assertEquals("No Existe Movimientos..", toast());
