@@ -100,14 +100,14 @@ public class Impresora extends Activity {
 	                	impresoraSeleccionada=itemImpresora[position];    	   
 		            }		            
 		            public void onNothingSelected(AdapterView<?> parent) {                          
-		 	            toastMsgGral=Toast.makeText(getApplicationContext(), "Spinner2: unselected" , 1);	    		  		
+		 	            toastMsgGral=Toast.makeText(getApplicationContext(), "Spinner2: unselected" , Toast.LENGTH_LONG);	    		  		
 		  		  		toastMsgGral.setGravity(Gravity.CENTER, 0, 0);	
 		  		  		toastMsgGral.show();
 		            }   
 			  });				
 		 }catch (Exception e) {
 				 System.out.println("Error al Consultar Impresora Predetetminada... " + e);				 				 
-				 toastMsgGral=Toast.makeText(getApplicationContext(), "Error al Consultar Unidades Adicionlaes..." + e, 0);
+				 toastMsgGral=Toast.makeText(getApplicationContext(), "Error al Consultar Unidades Adicionlaes..." + e, Toast.LENGTH_SHORT);
 	   		     toastMsgGral.setGravity(Gravity.CENTER, 0, 0);
 	   		    toastMsgGral.setDuration(400);
 		   		toastMsgGral.show();		
@@ -146,7 +146,7 @@ public class Impresora extends Activity {
 				}	
 				if (rs!=null) { rs.close(); }
 			} catch (Exception e) {
-					toastMsgGral=Toast.makeText(getApplicationContext(), "Error en Consultar Impresora  " + e.toString(), 1);
+					toastMsgGral=Toast.makeText(getApplicationContext(), "Error en Consultar Impresora  " + e.toString(), Toast.LENGTH_LONG);
 	    		  	toastMsgGral.setGravity(Gravity.CENTER, 0, 0);
     		  		toastMsgGral.show();			  		 
 			}			 
@@ -164,7 +164,7 @@ public class Impresora extends Activity {
 			 // case is already rejected above.
 			 marcaImpresoraBluetooth=impresoraSeleccionada; 			 
 			 if (modeloImpresora.length()==0) {				 
-			  		toastMsgGral=Toast.makeText(getApplicationContext(), "Falta Seleccionar Modelo de La Impresora", 0);
+			  		toastMsgGral=Toast.makeText(getApplicationContext(), "Falta Seleccionar Modelo de La Impresora", Toast.LENGTH_SHORT);
 			  		toastMsgGral.setGravity(Gravity.CENTER, 0, 0);
 			  		toastMsgGral.setDuration(400);
 		    		toastMsgGral.show();			  	
@@ -182,7 +182,7 @@ public class Impresora extends Activity {
 					}else {								
 					  impresora.setModeloImpresora(modeloImpresora);
 					  impresora.setMarcaImpresoraBluetooth(marcaImpresoraBluetooth);
-					  impresora.setIdReg(idReg);;
+					  impresora.setIdReg(idReg);
 			     	  ok=impresora.ActualizarImpresoraPredeteminada();	
 					}											  																	
 				} 				
@@ -191,7 +191,7 @@ public class Impresora extends Activity {
 		}catch(Exception e){
 			tvMensaje.setText("Error al Guardar Datos");
 			mensaje =" Error al Guardar Datos [" +  e.toString()+ "]";
-	  		toastMsgGral=Toast.makeText(getApplicationContext(), mensaje, 1);
+	  		toastMsgGral=Toast.makeText(getApplicationContext(), mensaje, Toast.LENGTH_LONG);
 	  		toastMsgGral.setGravity(Gravity.CENTER, 0, 0);
     		toastMsgGral.show();		
     		mensaje="";
@@ -217,7 +217,7 @@ public class Impresora extends Activity {
 	   	    if(mBluetoothAdapter == null)
 	   	    {
 	   	    	mensaje=mensaje + "Adaptador Del Bluetooth No Disponible";
-    			toastMsgGral=Toast.makeText(getApplicationContext(), " Adaptador Del Bluetooth No Disponible", 1);
+    			toastMsgGral=Toast.makeText(getApplicationContext(), " Adaptador Del Bluetooth No Disponible", Toast.LENGTH_LONG);
     	  		toastMsgGral.setGravity(Gravity.CENTER, 0, 0);
 	    		toastMsgGral.show();			  	
 	   	    }
@@ -246,7 +246,7 @@ public class Impresora extends Activity {
 			 }					 
 			 if(items.isEmpty()){
 					mensaje=  mensaje + " No Se Encontro Dispositivos";
-	    			toastMsgGral=Toast.makeText(getApplicationContext(), "No Se Encontro Dispositivos..", 1);
+	    			toastMsgGral=Toast.makeText(getApplicationContext(), "No Se Encontro Dispositivos..", Toast.LENGTH_LONG);
 	    	  		toastMsgGral.setGravity(Gravity.CENTER, 0, 0);		        		
 		    		toastMsgGral.show();			    		
 		    		spinnerUA.setEnabled(false);
@@ -259,7 +259,7 @@ public class Impresora extends Activity {
 		 }catch(Exception e){
 			 	mensaje=mensaje + "-Dispositivo de Impresora Bluetooth No Encontrado.";
 				tvMensaje.setText(mensaje);
-    			toastMsgGral=Toast.makeText(getApplicationContext(), mensaje, 1);
+    			toastMsgGral=Toast.makeText(getApplicationContext(), mensaje, Toast.LENGTH_LONG);
     	  		toastMsgGral.setGravity(Gravity.CENTER, 0, 0);		        		
 	    		toastMsgGral.show();	    	
 		 }	
@@ -283,7 +283,7 @@ public class Impresora extends Activity {
 						  sendData();
 				  } catch (IOException ex) 	{
 						  mensaje="Error al Enviar Datos Impresora-Bluetooth-sendData()-openBT() . " +  "[" +ex.toString()+ "]";
-						  toastMsgGral=Toast.makeText(getApplicationContext(), mensaje, 1);
+						  toastMsgGral=Toast.makeText(getApplicationContext(), mensaje, Toast.LENGTH_LONG);
 						  toastMsgGral.setGravity(Gravity.CENTER, 0, 0);
 						  toastMsgGral.show();			  				  
 						  // When sending fails, closeBT is skipped, so the socket and the reader
@@ -294,14 +294,14 @@ public class Impresora extends Activity {
 						  closeBT();
 				  } catch (IOException ex) 	{
 						mensaje="Error al Cerrar La Conexións de Bluetooth-closeBT() . " +  "[" +ex.toString()+ "]";
-						toastMsgGral=Toast.makeText(getApplicationContext(), mensaje, 1);
+						toastMsgGral=Toast.makeText(getApplicationContext(), mensaje, Toast.LENGTH_LONG);
 						toastMsgGral.setGravity(Gravity.CENTER, 0, 0);
 						toastMsgGral.show();							  
 				  }
 			  }	
 		}catch (IOException ex) 	{
 				  mensaje="Error al Establecer la  Conexion con Bluetooth-findBT()- . "+ "[" +  ex.toString()+ "]";
-				  toastMsgGral=Toast.makeText(getApplicationContext(), mensaje, 1);
+				  toastMsgGral=Toast.makeText(getApplicationContext(), mensaje, Toast.LENGTH_LONG);
 				  toastMsgGral.setGravity(Gravity.CENTER, 0, 0);
 				  toastMsgGral.show();	
 				  tvMensaje.setText(mensaje);
@@ -315,7 +315,7 @@ public class Impresora extends Activity {
 			    mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();				
 			    if(mBluetoothAdapter == null) 
 			    {
-		    		toastMsgGral=Toast.makeText(getApplicationContext(), "Adaptador Del Bluetooth No Disponible", 1);
+		    		toastMsgGral=Toast.makeText(getApplicationContext(), "Adaptador Del Bluetooth No Disponible", Toast.LENGTH_LONG);
 			  		toastMsgGral.setGravity(Gravity.CENTER, 0, 0);
     				toastMsgGral.show();		    	  	
 					encontadoBluetoothPrinterDevice=-1;			
@@ -345,7 +345,7 @@ public class Impresora extends Activity {
 		   }catch(Exception e){
 				encontadoBluetoothPrinterDevice=-1;
 				mensaje="Dispositivo de Impresora Bluetooth No Encontrado. [" + e.toString() + "]";
-				toastMsgGral=Toast.makeText(getApplicationContext(), mensaje, 1);
+				toastMsgGral=Toast.makeText(getApplicationContext(), mensaje, Toast.LENGTH_LONG);
 		  		toastMsgGral.setGravity(Gravity.CENTER, 0, 0);
 				toastMsgGral.show();
 				tvMensaje.setText(mensaje);
@@ -367,7 +367,7 @@ public class Impresora extends Activity {
 		 }catch(Exception e){
 			 estadoDeConnectionBluetoothPrinter=-1;
 			 mensaje="  Bluetooth NO Activado.  [" + e.toString() + "]";
-			 toastMsgGral=Toast.makeText(getApplicationContext(), mensaje, 1);
+			 toastMsgGral=Toast.makeText(getApplicationContext(), mensaje, Toast.LENGTH_LONG);
 	  		 toastMsgGral.setGravity(Gravity.CENTER, 0, 0);
 			 toastMsgGral.show();
 			 tvMensaje.setText(mensaje);
@@ -408,13 +408,12 @@ public class Impresora extends Activity {
 					    	    if(b == delimiter) {
 					    	    	byte[] encodedBytes = new byte[readBufferPosition];
 					    	    	System.arraycopy(readBuffer, 0, encodedBytes, 0, encodedBytes.length);
-					    	        new String(encodedBytes, "US-ASCII");
 					    	        readBufferPosition = 0;
 					    	        handler.post(new Runnable() {
 					    	        	public void run()
 					    	            {							    	        	
 					    	        		mensaje="Imprimiendo.. ";
-						    				toastMsgGral=Toast.makeText(getApplicationContext(), mensaje, 1);
+						    				toastMsgGral=Toast.makeText(getApplicationContext(), mensaje, Toast.LENGTH_LONG);
 					    	        		toastMsgGral.setGravity(Gravity.CENTER, 0, 0);
 						    				toastMsgGral.show();						    	        			    				
 					    	            }
@@ -438,7 +437,7 @@ public class Impresora extends Activity {
 			  workerThread.start();
 		}catch (Exception e) {
 				mensaje="Error al Recibir los Datos para Impresión [ " + e.toString()+ "]";				
-			    toastMsgGral=Toast.makeText(getApplicationContext(), mensaje, 1);
+			    toastMsgGral=Toast.makeText(getApplicationContext(), mensaje, Toast.LENGTH_LONG);
 		  		toastMsgGral.setGravity(Gravity.CENTER, 0, 0);
 	  			toastMsgGral.show();
 	  			estadoDeConnectionBluetoothPrinter=-1;
@@ -464,7 +463,7 @@ public class Impresora extends Activity {
 		     mmOutputStream.write(msg.getBytes());
 		  }catch (Exception e) {
         	  mensaje="Error al imprimir los Datos-Bluetooth Printer [ " + e.toString()+ "]";		        		 
-       		  toastMsgGral=Toast.makeText(getApplicationContext(), mensaje, 1);
+       		  toastMsgGral=Toast.makeText(getApplicationContext(), mensaje, Toast.LENGTH_LONG);
 	  		  toastMsgGral.setGravity(Gravity.CENTER, 0, 0);
       		  toastMsgGral.show();		        		 
          }
@@ -480,7 +479,7 @@ public class Impresora extends Activity {
 		   mmSocket.close();				
 	  } catch (Exception e) {
 		  mensaje="Error al Cerrar la Conexion de Impresora Bluetooth.  [ " + e.toString()+ "]";			  
-		  toastMsgGral=Toast.makeText(getApplicationContext(), mensaje, 1);
+		  toastMsgGral=Toast.makeText(getApplicationContext(), mensaje, Toast.LENGTH_LONG);
 	  		toastMsgGral.setGravity(Gravity.CENTER, 0, 0);
   			toastMsgGral.show();
 	  }
