@@ -103,27 +103,27 @@ public class FormaPago extends MainActivity {
 				this.cxDB = CrearConexionBD();
 			}
 
-			nroDocumento = (String) getIntent().getStringExtra("nroDocumento");
-			nombreApellidos = (String) getIntent().getStringExtra(
+			nroDocumento = getIntent().getStringExtra("nroDocumento");
+			nombreApellidos = getIntent().getStringExtra(
 					"nombreApellidos");
-			saldoBono = (String) getIntent().getStringExtra("saldoBono");
-			placaVehiculo = (String) getIntent().getStringExtra("placaVehiculo");
-			valorConsumoGasolina = (String) getIntent().getStringExtra(
+			saldoBono = getIntent().getStringExtra("saldoBono");
+			placaVehiculo = getIntent().getStringExtra("placaVehiculo");
+			valorConsumoGasolina = getIntent().getStringExtra(
 					"valorConsumoGasolina");
-			valorConsumoACPM = (String) getIntent().getStringExtra(
+			valorConsumoACPM = getIntent().getStringExtra(
 					"valorConsumoACPM");
-			valorConsumoExtra = (String) getIntent().getStringExtra(
+			valorConsumoExtra = getIntent().getStringExtra(
 					"valorConsumoExtra");
-			codVendedor = (String) getIntent().getStringExtra("codVendedor");
-			clave = (String) getIntent().getStringExtra("clave");
+			codVendedor = getIntent().getStringExtra("codVendedor");
+			clave = getIntent().getStringExtra("clave");
 
-			tvRespuestaOperacion = ((TextView) findViewById(R.id.labelRespuestaClave));
-			tvDatosDatosCliente = ((TextView) findViewById(R.id.labelvalornombresapellidos));
+			tvRespuestaOperacion = (TextView) findViewById(R.id.labelRespuestaClave);
+			tvDatosDatosCliente = (TextView) findViewById(R.id.labelvalornombresapellidos);
 			tvDatosDatosCliente.setText(nroDocumento + "::" + nombreApellidos);
-			etFormaPagoEfectivo = ((EditText) findViewById(R.id.editextformapagofectivo));
-			etFormaPagoConBono = ((EditText) findViewById(R.id.editextformapagobono));
-			tvSaldoBono = ((TextView) findViewById(R.id.labelvalorsaldoBono));
-			etClaveCliente = ((EditText) findViewById(R.id.edittextclavecliente));
+			etFormaPagoEfectivo = (EditText) findViewById(R.id.editextformapagofectivo);
+			etFormaPagoConBono = (EditText) findViewById(R.id.editextformapagobono);
+			tvSaldoBono = (TextView) findViewById(R.id.labelvalorsaldoBono);
+			etClaveCliente = (EditText) findViewById(R.id.edittextclavecliente);
 
 			// saldoBono and the three consumption extras must be numeric strings. A missing extra
 			// or a non-number throws, and the catch at the end shows the parameter error.
@@ -136,17 +136,17 @@ public class FormaPago extends MainActivity {
 					+ Double.parseDouble(valorConsumoACPM)
 					+ Double.parseDouble(valorConsumoExtra);
 
-			tvValorCompra = ((TextView) findViewById(R.id.labelvalorcompra));
+			tvValorCompra = (TextView) findViewById(R.id.labelvalorcompra);
 			tvValorCompra.setText("    $ "
 					+ UtilidadesClass.formatDouble(valorAPagarDeLaCompra,
 							"###,###,###,##0"));
 
-			tvIdTransaccion = ((TextView) findViewById(R.id.labelValorIdTransaccion));
+			tvIdTransaccion = (TextView) findViewById(R.id.labelValorIdTransaccion);
 
 			// Inicializar Button Objetos
-			btImprimir = ((Button) findViewById(R.id.btImprimir));
-			btAceptar = ((Button) findViewById(R.id.btAceptar));
-			btCancelar = ((Button) findViewById(R.id.btCancelar));
+			btImprimir = (Button) findViewById(R.id.btImprimir);
+			btAceptar = (Button) findViewById(R.id.btAceptar);
+			btCancelar = (Button) findViewById(R.id.btCancelar);
 
 			btImprimir.setEnabled(false);
 			btAceptar.setEnabled(true);
@@ -197,9 +197,9 @@ public class FormaPago extends MainActivity {
 
 		} catch (Exception e) {
 			tvRespuestaOperacion
-					.setText("Verificar Par\u00e1metros de la Forma de Pago.");
+					.setText("Verificar Parámetros de la Forma de Pago.");
 			toastMsgGral = Toast.makeText(getApplicationContext(),
-					"Error en Par\u00e1metros de la Forma de Pago: " + e.toString(),
+					"Error en Parámetros de la Forma de Pago: " + e.toString(),
 					Toast.LENGTH_LONG);
 			toastMsgGral.setGravity(Gravity.CENTER, 0, 0);
 			toastMsgGral.show();
@@ -320,9 +320,9 @@ public class FormaPago extends MainActivity {
 				// This lifts the StrictMode rule against network access on the main thread. The
 				// HTTP call below runs synchronously on the UI thread, so the screen is blocked
 				// until it ends.
-				StrictMode.ThreadPolicy patos = new StrictMode.ThreadPolicy.Builder()
+				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 						.permitAll().build();
-				StrictMode.setThreadPolicy(patos);
+				StrictMode.setThreadPolicy(policy);
 
 				confiserWeb = new BeanConfiSerWeb();
 				confiserWeb.setCxDB(this.cxDB);
@@ -524,7 +524,7 @@ public class FormaPago extends MainActivity {
 						}
 					}
 				} else {
-					mensaje = "Verificar los par\u00e1metros de Conexi\u00f3n en el Servidor Web ";
+					mensaje = "Verificar los parámetros de Conexión en el Servidor Web ";
 				}
 			} catch (UnsupportedEncodingException e) {
 				mensaje = "Error!!!.1. en Lectura de Datos Servidor Web, Servidor no Disponible ["
@@ -536,7 +536,7 @@ public class FormaPago extends MainActivity {
 				toastMsgGral.setGravity(Gravity.CENTER, 0, 0);
 				toastMsgGral.show();
 			} catch (ClientProtocolException e) {
-				mensaje = "Error!!!.2. al Establecer conexi\u00f3n con el  Servidor Web, Servidor no Disponible ["
+				mensaje = "Error!!!.2. al Establecer conexión con el  Servidor Web, Servidor no Disponible ["
 						+ e.toString() + "]";
 				e.printStackTrace();
 				tvRespuestaOperacion.setText(mensaje);
@@ -557,9 +557,9 @@ public class FormaPago extends MainActivity {
 				tvDatosDatosCliente.setText("Servidor Web no Disponible.");
 			}
 		} else {
-			Toast.makeText(this, "Verificar par\u00e1metros de Conexi\u00f3n BD.",
+			Toast.makeText(this, "Verificar parámetros de Conexión BD.",
 					Toast.LENGTH_SHORT).show();
-			tvRespuestaOperacion.setText("Verificar par\u00e1metros Conexi\u00f3n BD.");
+			tvRespuestaOperacion.setText("Verificar parámetros Conexión BD.");
 		}
 		return operacionOk;
 	}
@@ -590,7 +590,7 @@ public class FormaPago extends MainActivity {
 				try {
 					closeBT();
 				} catch (IOException ex2) {
-					mensaje = "Error al Cerrar La Conexi\u00f3ns de Bluetooth-closeBT() . ["
+					mensaje = "Error al Cerrar La Conexións de Bluetooth-closeBT() . ["
 							+ ex2.toString() + "]";
 					toastMsgGral = Toast.makeText(getApplicationContext(),
 							mensaje, Toast.LENGTH_LONG);
@@ -762,10 +762,10 @@ public class FormaPago extends MainActivity {
 			workerThread.start();
 
 		} catch (Exception e) {
-			mensaje = "Error al Recibir los Datos para Impresi\u00f3n [ "
+			mensaje = "Error al Recibir los Datos para Impresión [ "
 					+ e.toString() + "]";
 			tvRespuestaOperacion
-					.setText("Error al Recibir Datos para Impresi\u00f3n");
+					.setText("Error al Recibir Datos para Impresión");
 			toastMsgGral = Toast.makeText(getApplicationContext(), mensaje,
 					Toast.LENGTH_LONG);
 			toastMsgGral.setGravity(Gravity.CENTER, 0, 0);
@@ -981,7 +981,7 @@ public class FormaPago extends MainActivity {
 		try {
 			cx = new BaseDatos(this).getWritableDatabase();
 		} catch (SQLException ex) {
-			System.out.println("Error al al crear La Conexi\u00f3n " + ex);
+			System.out.println("Error al al crear La Conexión " + ex);
 		}
 		return cx;
 	}
