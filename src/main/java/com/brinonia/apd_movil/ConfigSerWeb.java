@@ -71,10 +71,10 @@ public class ConfigSerWeb extends Activity{
 						.permitAll().build();
 				StrictMode.setThreadPolicy(policy); 
 				
-				clave= getIntent().getStringExtra(("clave"));
+				clave= getIntent().getStringExtra("clave");
 				
-				if((getIntent().getStringExtra(("usuario")))!= null){
-					usuario=getIntent().getStringExtra(("usuario"));
+				if(getIntent().getStringExtra("usuario")!= null){
+					usuario=getIntent().getStringExtra("usuario");
 					}else{
 						usuario="Sin Usurio";
 					}	
@@ -253,7 +253,6 @@ public class ConfigSerWeb extends Activity{
 	   	     		tvlabelmensaje.setText("");
 	   	     		
 	   	     	try{
-	   	     		new DefaultHttpClient();
 	   	     		//set Timeout Conection
 	   	     		HttpParams httpParams = new BasicHttpParams();
 				   	int timeoutConnection = 15000;//15 sengundos

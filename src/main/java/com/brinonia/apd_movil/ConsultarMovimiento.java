@@ -174,7 +174,7 @@ public class ConsultarMovimiento extends Activity{
     	tvTotales = (TextView) findViewById(R.id.tvTotales);
     	tvTotales.setText("");
     	// Conexion a la Base de Datos
-		cxDB = (new BaseDatos(this)).getWritableDatabase();
+		cxDB = new BaseDatos(this).getWritableDatabase();
 		
 		btnStartProgress = (Button) findViewById(R.id.btnStartProgressdatos);
 		btnStartProgress.setText("Consultar");
@@ -455,8 +455,6 @@ public class ConsultarMovimiento extends Activity{
     		else
     		{ 
     			tvTitulo.setText("");
-    			new DefaultHttpClient();
-          
     			HttpParams httpParams = new BasicHttpParams();
     			HttpConnectionParams.setConnectionTimeout(httpParams, 20000);
     			HttpConnectionParams.setSoTimeout(httpParams, 20000);
@@ -498,7 +496,7 @@ public class ConsultarMovimiento extends Activity{
 	    
     					if (regTra.trim().length()>0)
     					{ 
-    						totalReg = (int) sRegistroMovimientos.length;
+    						totalReg = sRegistroMovimientos.length;
     						cadenaDatosTercero =sMovimientos[3];
     					}	
     					else
